@@ -143,12 +143,12 @@ public class EGameQingChengSDKPlugin extends AbsSdkPlugin {
 					productname = payParams.getProductName();
 				}
 				String productdesc = job.optString("productdesc");
-				String roleid = job.optString("roleid");
-				String serverid = job.optString("serverid");
+				String roleid = job.optString("roleid", roleId);
+				String serverid = job.optString("serverid", serverId);
 				String attach = job.optString("attach");
 
 				Log.i("egsdk","money = " + money + ", roleid = " + roleid + ",serverid = " + serverid + ",productname = " + productname);
-				sdkmanager.showPay(activity, roleId,money, serverId, productdesc, productname, attach, new OnPaymentListener() {
+				sdkmanager.showPay(activity, roleid,money, serverid, productdesc, productname, attach, new OnPaymentListener() {
 					@Override
 					public void paymentSuccess(PaymentCallbackInfo callbackInfo) {
 						Log.i("egsdk","充值成功" + callbackInfo.money + "消息提示:" + callbackInfo.msg);
@@ -180,8 +180,8 @@ public class EGameQingChengSDKPlugin extends AbsSdkPlugin {
 
 	public void onSubmitGameInfo(RoleInfo gameInfo) {
 		try {
-			// If getServerId throws, the earlier serverId is kept.
-			serverId = gameInfo.getServerId();
+			// If getServerId throws or is empty, the earlier serverId is kept.
+			serverId = TextUtils.isEmpty(gameInfo.getServerId()) ? serverId : gameInfo.getServerId();
 		} catch (Exception e) {
 
 		}

@@ -85,13 +85,15 @@ public class EGameQingChengSDKPluginTest {
 	}
 
 	@Test
-	public void paidUsesPayInfoNameAndReportedRole() throws Exception {
+	public void paidUsesPayInfoNameAndOrderRoleElseReportedOne() throws Exception {
 		PaidManager paid = new PaidManager();
 		EGameQingChengSDKPlugin plugin = host(new EGameQingChengSDKPlugin(activity));
 		login(plugin, "player1");
 		plugin.onEnterGame(new RoleInfo("s7", "Server 7", "r7", "Hero", "3"));
 		plugin.pay(activity, new PayInfo("Gems", PAY_DATA));
 		assertEquals("paid", results.poll());
+		assertEquals("r1 6 s1 Gems", paid.asked);
+		plugin.pay(activity, new PayInfo("Gems", "{\"money\":\"6\"}"));
 		assertEquals("r7 6 s7 Gems", paid.asked);
 	}
 
