@@ -91,7 +91,7 @@ public class EGameQingChengSDKPlugin extends AbsSdkPlugin {
 										@Override
 										public void run() {
 											if (sdkmanager != null) {
-												sdkmanager.showFloatView(onLoginoutLisener);
+												sdkmanager.showFloatView(onLogoutListener);
 											}
 										}
 									});
@@ -112,7 +112,7 @@ public class EGameQingChengSDKPlugin extends AbsSdkPlugin {
 		});
 	}
 	// Restarts the app after the user logs out from the float view
-	private OnLogoutListener onLoginoutLisener = new OnLogoutListener() {
+	private OnLogoutListener onLogoutListener = new OnLogoutListener() {
 		@Override
 		public void logoutSuccess(LogoutcallBack callback) {
 			restartApp(mContext);
@@ -230,7 +230,7 @@ public class EGameQingChengSDKPlugin extends AbsSdkPlugin {
 	@Override
 	public void onResume(Activity activity) {
 		if (sdkmanager != null) {
-			sdkmanager.showFloatView(onLoginoutLisener);
+			sdkmanager.showFloatView(onLogoutListener);
 		}
 		super.onResume(activity);
 	}
