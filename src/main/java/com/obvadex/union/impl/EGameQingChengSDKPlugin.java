@@ -195,7 +195,7 @@ public class EGameQingChengSDKPlugin extends AbsSdkPlugin {
 				.isEmpty(roleName) ? roleId : roleName) : gameInfo
 				.getRoleName();
 		serverName = TextUtils.isEmpty(gameInfo.getServerName()) ? (TextUtils
-				.isEmpty(serverName) ? ("" + serverId) : serverName) : gameInfo
+				.isEmpty(serverName) ? serverId : serverName) : gameInfo
 				.getServerName();
 
 		JSONObject json;
